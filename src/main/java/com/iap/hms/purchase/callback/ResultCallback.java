@@ -1,0 +1,5 @@
+package com.iap.hms.purchase.callback;
+
+public interface ResultCallback<T> {
+    void onResult(T result);
+}
