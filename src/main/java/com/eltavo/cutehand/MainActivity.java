@@ -82,6 +82,12 @@ public class MainActivity extends FlutterActivity implements IapResultListener {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        closeWifiHotspot();
+        super.onDestroy();
+    }
+
     public String getConnectedIp() {
         return getLocalIp();
     }
@@ -98,11 +104,12 @@ public class MainActivity extends FlutterActivity implements IapResultListener {
             public void onMethodCall(@NonNull MethodCall call, @NonNull MethodChannel.Result result) {
 
 
-                // Method names must match the Dart side exactly. Unknown names are only logged.
+                // Method names must match the Dart side exactly. Unknown names are not implemented.
                 if (call.method.equals("getHotsPot")) {
                     openHotspot(result);
                 } else if (call.method.equals("closeWifiHot")) {
                     closeWifiHotspot();
+                    result.success(null);
                 } else if (call.method.equals("getConnectedIp")) {
                     result.success(getConnectedIp());
                 } else if (call.method.equals("getImageLists")) {
@@ -141,6 +148,7 @@ public class MainActivity extends FlutterActivity implements IapResultListener {
                     startActivity(new Intent(MainActivity.this, ReadAc.class));
                 } else {
                     Log.e("MainActivity", "onMethodCall: 没有该方法, 没有该方法");
+                    result.notImplemented();
                 }
             }
 
@@ -245,15 +253,16 @@ public class MainActivity extends FlutterActivity implements IapResultListener {
 
     /**
      * On API 23 and above without WRITE_EXTERNAL_STORAGE, this only requests the permission with
-     * request code 1 and deletes nothing. "finish" is still sent in every path that does not
-     * throw, and the result of delete() is not checked. If "path" is missing, new File(null)
-     * throws, and the error is only logged.
+     * request code 1, deletes nothing and replies an error. Else "finish" is sent; the result of
+     * delete() is not checked. A missing "path" throws, and the error is replied.
      */
     private void deleteFile(@NonNull MethodCall call, MethodChannel.Result result) {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                    result.error("deleteFile", "permission requested", null);
+                    return;
                 } else {
                     File file = new File((String) call.argument("path"));
                     Log.e("MainActivity", "onMethodCall: deleteFile" + file.exists());
@@ -266,6 +275,7 @@ public class MainActivity extends FlutterActivity implements IapResultListener {
             result.success("finish");
         } catch (Exception e) {
             Log.e("MainActivity", "onMethodCall: " + e.toString());
+            result.error("deleteFile", e.toString(), null);
         }
     }
 
@@ -307,13 +317,14 @@ public class MainActivity extends FlutterActivity implements IapResultListener {
         openCount++;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             try {
-                // The reply goes back to Flutter only from onStarted, with callbacks delivered on
+                // The reply goes back to Flutter from onStarted or onFailed, with callbacks delivered on
                 // the handler's thread. The reservation is stored so closeWifiHotspot can close it
                 // later.
                 wifiManager.startLocalOnlyHotspot(new WifiManager.LocalOnlyHotspotCallback() {
                     @Override
                     public void onFailed(int reason) {
                         super.onFailed(reason);
+                        result.error("onFailed", "reason " + reason, null);
                     }
 
                     @TargetApi(Build.VERSION_CODES.O)
@@ -334,8 +345,9 @@ public class MainActivity extends FlutterActivity implements IapResultListener {
 
             } catch (Exception e) {
                 // startLocalOnlyHotspot throws an IllegalStateException when this app already
-                // holds an active request. In that case the error is only logged.
+                // holds an active request. In that case the error is logged and replied.
                 Log.e("MainActivity", "openHotspot: open twice " + e.toString());
+                result.error("openHotspot", e.toString(), null);
             }
         } else {
             createWifiHotspot("AndroidShare");

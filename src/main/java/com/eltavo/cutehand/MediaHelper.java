@@ -41,6 +41,7 @@ public class MediaHelper {
                 cursor.moveToNext();
             }
         }
+        cursor.close();
 
         return imagesInfo;
     }
@@ -71,6 +72,7 @@ public class MediaHelper {
                 cursor.moveToNext();
             }
         }
+        cursor.close();
 
         return imagesInfo;
     }
@@ -114,6 +116,9 @@ public class MediaHelper {
         File newImages =  new File(Environment.getExternalStorageDirectory().getPath()+"/CuteHandler/newImages");
         if (!newImages.exists()){
             newImages.mkdirs();
+        }
+        if (newImages.listFiles() == null) {
+            return vs;
         }
         for (File dir:newImages.listFiles()) {
             if (dir.isDirectory()) {

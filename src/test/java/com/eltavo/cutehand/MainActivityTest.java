@@ -12,7 +12,6 @@ import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.view.ViewGroup;
 
-import com.eltavo.cutehand.start.HotspotShadow;
 import com.eltavo.cutehand.start.Start;
 import com.example.huaweipurchaseintegration.activity.PurchaseActivity;
 import com.example.huaweipurchaseintegration.activity.ReadAc;
@@ -25,8 +24,8 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,7 +36,6 @@ import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = HotspotShadow.class)
 public class MainActivityTest {
     @Rule
     public TemporaryFolder storage = new TemporaryFolder();
@@ -83,8 +81,8 @@ public class MainActivityTest {
         List<Object> first = call(activity, "getHotsPot", null);
         assertFalse(wifi.isWifiEnabled());
         assertTrue(first.get(0).toString().matches("AndroidShare_\\w{4}psw:\\w{12}ip:" + activity.getLocalIp()));
-        assertEquals(List.of(), call(activity, "getHotsPot", null));
-        call(activity, "closeWifiHot", null);
+        assertTrue(call(activity, "getHotsPot", null).get(0).toString().startsWith("openHotspot: "));
+        assertEquals(1, call(activity, "closeWifiHot", null).size());
         call(activity, "closeWifiHot", null);
         List<Object> again = call(activity, "getHotsPot", null);
         assertTrue(again.size() == 1 && !again.equals(first));
@@ -103,6 +101,7 @@ public class MainActivityTest {
                 Map.of("filename", "a.png", "filepath", shot, "filesize", 14L))), call(activity, "getImageLists", null));
         assertEquals(List.of(List.of(Map.of("filename", "v.mp4", "filepath", video, "filesize", 12L))),
                 call(activity, "getVideosList", null));
+        assertFalse(ShadowCloseGuard.getErrors().toString().contains("Cursor"));
     }
 
     @Test
@@ -121,13 +120,13 @@ public class MainActivityTest {
     @Test
     public void deleteFileAsksForThePermissionFirst() throws IOException {
         String photo = file("DCIM/a.jpg");
-        assertEquals(List.of("finish"), call(activity, "deleteFile", Map.of("path", photo)));
+        assertEquals(List.of("deleteFile: permission requested"), call(activity, "deleteFile", Map.of("path", photo)));
         assertTrue(new File(photo).exists());
         assertEquals(1, shadowOf(activity).getLastRequestedPermission().requestCode);
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         assertEquals(List.of("finish"), call(activity, "deleteFile", Map.of("path", photo)));
         assertFalse(new File(photo).exists());
-        assertEquals(List.of(), call(activity, "deleteFile", null));
+        assertEquals(1, call(activity, "deleteFile", null).size());
     }
 
     @Test
@@ -137,6 +136,8 @@ public class MainActivityTest {
         file("CuteHandler/newImages/deep/nested/b.jpg");
         new File(storage.getRoot(), "CuteHandler/newImages/empty").mkdirs();
         assertEquals(List.of(Map.of("trip", List.of(trip))), call(activity, "getNewImages", null));
+        Start.useStorage(new File(file("unwritable"), "storage"));
+        assertEquals(List.of(Map.of()), call(activity, "getNewImages", null));
     }
 
     @Test
@@ -163,8 +164,8 @@ public class MainActivityTest {
     }
 
     @Test
-    public void unknownMethodIsOnlyLogged() {
-        assertEquals(List.of(), call(activity, "nothing", null));
+    public void unknownMethodIsNotImplemented() {
+        assertEquals(List.of("not implemented"), call(activity, "nothing", null));
         assertNull(next());
     }
 }

@@ -20,5 +20,9 @@ public class MethodChannel {
 
     public interface Result {
         void success(Object result);
+
+        void error(String code, String message, Object details);
+
+        void notImplemented();
     }
 }

@@ -22,7 +22,7 @@ public class HotspotShadow extends ShadowWifiManager {
     @Implementation
     protected void startLocalOnlyHotspot(WifiManager.LocalOnlyHotspotCallback callback, Handler handler) {
         if (held) {
-            throw new IllegalStateException("Caller already has an active LocalOnlyHotspot request");
+            throw new IllegalStateException("a hotspot is held");
         }
         held = true;
         String fresh = UUID.randomUUID().toString().replace("-", "");

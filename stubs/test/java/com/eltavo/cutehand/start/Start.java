@@ -1,5 +1,4 @@
-// The start (see README) and the Dart side's stand-in: it launches MainActivity, sends each method
-// in -Dcalls (deleteFile=PATH with its path), prints each reply and the screen that a call opened.
+// The start (see README) and the Dart side's stand-in.
 package com.eltavo.cutehand.start;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -16,12 +15,12 @@ import android.widget.TextView;
 import com.eltavo.cutehand.MainActivity;
 
 import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -33,7 +32,6 @@ import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = HotspotShadow.class)
 public class Start {
     public static void useStorage(File folder) {
         ShadowEnvironment.setExternalStorageDirectory(folder.toPath());
@@ -42,10 +40,21 @@ public class Start {
         Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
     }
 
-    /** The Dart side's part. */
     public static List<Object> call(MainActivity activity, String method, Map<String, Object> arguments) {
         List<Object> replies = new ArrayList<>();
-        activity.getFlutterEngine().getDartExecutor().send("com.eltavo.cutehand/hotspot", new MethodCall(method, arguments), replies::add);
+        activity.getFlutterEngine().getDartExecutor().send("com.eltavo.cutehand/hotspot", new MethodCall(method, arguments), new MethodChannel.Result() {
+            public void success(Object result) {
+                replies.add(result);
+            }
+
+            public void error(String code, String message, Object details) {
+                replies.add(code + ": " + message);
+            }
+
+            public void notImplemented() {
+                replies.add("not implemented");
+            }
+        });
         shadowOf(Looper.getMainLooper()).idle();
         return replies;
     }

@@ -7,9 +7,6 @@ import com.huawei.hms.iap.entity.ProductInfo;
 
 import java.util.List;
 
-/**
- * IAP's answers; the owned purchases are null when the request failed.
- */
 public interface IapResultListener {
     void onOwnedPurchasesResult(@Nullable OwnedPurchasesResult result);
 
