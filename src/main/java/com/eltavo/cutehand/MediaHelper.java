@@ -117,10 +117,11 @@ public class MediaHelper {
         if (!newImages.exists()){
             newImages.mkdirs();
         }
-        if (newImages.listFiles() == null) {
+        File[] dirs = newImages.listFiles();
+        if (dirs == null) {
             return vs;
         }
-        for (File dir:newImages.listFiles()) {
+        for (File dir:dirs) {
             if (dir.isDirectory()) {
                 List<String> images = new ArrayList<>();
                 for (File image:dir.listFiles()) {
