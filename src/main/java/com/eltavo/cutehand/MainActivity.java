@@ -207,7 +207,7 @@ public class MainActivity extends FlutterActivity implements IapResultListener {
                 // The dialog opens only when the extra is an ApkUpgradeInfo. With showTips false,
                 // no notice is shown when there is no update.
                 if (info instanceof ApkUpgradeInfo) {
-                    showUpdateDialog2(false, (ApkUpgradeInfo) info);
+                    showUpdateDialog(false, (ApkUpgradeInfo) info);
                 }
                 Log.e("MainActivity", "onUpdateInfo status: " + status + ", rtnCode: " + rtnCode + ", rtnMessage: " + rtnMessage + "");
             }
@@ -246,7 +246,7 @@ public class MainActivity extends FlutterActivity implements IapResultListener {
         JosApps.getJosAppsClient(this, null).init();
 
         //先查询是否存在更新的版本
-        checkAppUpdate2();
+        checkAppUpdate();
 
     }
 
@@ -283,7 +283,7 @@ public class MainActivity extends FlutterActivity implements IapResultListener {
     /**
      * 检测是否需要升级弹窗
      */
-    public void checkAppUpdate2() {
+    public void checkAppUpdate() {
         JosApps.getAppUpdateClient(this).checkAppUpdate(this, updateCallback);
     }
 
@@ -292,7 +292,7 @@ public class MainActivity extends FlutterActivity implements IapResultListener {
      *
      * @param showTips 是否提示当前更新
      **/
-    public void showUpdateDialog2(boolean showTips, ApkUpgradeInfo info) {
+    public void showUpdateDialog(boolean showTips, ApkUpgradeInfo info) {
         JosApps.getAppUpdateClient(this).showUpdateDialog(this, info, showTips);
         Log.i("MainActivity", "checkUpdatePop success");
     }
