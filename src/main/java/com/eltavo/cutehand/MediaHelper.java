@@ -52,7 +52,7 @@ public class MediaHelper {
      */
     public static ArrayList<Map<String, Object>> getVideoList(Context context) {
         Map<String, Object> vs = null;
-        ArrayList<Map<String, Object>> imagesInfo = new ArrayList<>();
+        ArrayList<Map<String, Object>> videosInfo = new ArrayList<>();
         Cursor cursor = context.getContentResolver().query(
                 MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null,
                 MediaStore.Video.Media.DEFAULT_SORT_ORDER); //查询视频信息
@@ -61,20 +61,20 @@ public class MediaHelper {
                 vs = new HashMap<String, Object>();
                 String title = cursor.getString(cursor
                         .getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME));
-                String imagePath = cursor.getString(cursor
+                String videoPath = cursor.getString(cursor
                         .getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
                 Long size = cursor.getLong(cursor
                         .getColumnIndexOrThrow(MediaStore.Images.Media.SIZE));
                 vs.put("filename", title);
-                vs.put("filepath", imagePath);
+                vs.put("filepath", videoPath);
                 vs.put("filesize", size);
-                imagesInfo.add(vs);
+                videosInfo.add(vs);
                 cursor.moveToNext();
             }
         }
         cursor.close();
 
-        return imagesInfo;
+        return videosInfo;
     }
 
     /**
