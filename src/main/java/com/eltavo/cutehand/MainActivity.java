@@ -125,14 +125,14 @@ public class MainActivity extends FlutterActivity implements IapResultListener {
                 } else if (call.method.equals("getNewImages")) {
                     result.success(MediaHelper.getNewImageGroups());
                 } else if (call.method.equals("intoPurchase")) {
-                    SubscriptionChecker util = new SubscriptionChecker(MainActivity.this);
+                    SubscriptionChecker checker = new SubscriptionChecker(MainActivity.this);
                     // If a VIP subscription is found, the reply is true. Otherwise the reply is
                     // false and the purchase screen is opened afterwards. Each call gets exactly
                     // one reply.
-                    util.checkPurchased(Arrays.asList(vipProductIds), new ResultCallback<Boolean>() {
+                    checker.checkPurchased(Arrays.asList(vipProductIds), new ResultCallback<Boolean>() {
                         @Override
-                        public void onResult(Boolean result1) {
-                            if (result1) {
+                        public void onResult(Boolean purchased) {
+                            if (purchased) {
                                 //已经订阅了vip,返回true
                                 result.success(true);
                             } else {
