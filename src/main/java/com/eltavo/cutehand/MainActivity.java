@@ -69,7 +69,7 @@ public class MainActivity extends FlutterActivity implements IapResultListener {
      */
     public void closeWifiHotspot() {
         try {
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 if (null != hotspotReservation) {
                     hotspotReservation.close();
                     hotspotReservation = null;
@@ -209,7 +209,7 @@ public class MainActivity extends FlutterActivity implements IapResultListener {
                 if (info instanceof ApkUpgradeInfo) {
                     showUpdateDialog(false, (ApkUpgradeInfo) info);
                 }
-                Log.e("MainActivity", "onUpdateInfo status: " + status + ", rtnCode: " + rtnCode + ", rtnMessage: " + rtnMessage + "");
+                Log.e("MainActivity", "onUpdateInfo status: " + status + ", rtnCode: " + rtnCode + ", rtnMessage: " + rtnMessage);
             }
         }
 
